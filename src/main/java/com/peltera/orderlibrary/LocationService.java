@@ -2,6 +2,7 @@ package com.peltera.orderlibrary;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -245,13 +246,22 @@ public static final String BP14 = "BP14";
     }
 
     /**
-     * 创建数据更新广播的过滤器（未注册接收器）
+     * 注册数据更新广播的接收器：把广播中的 "str" 发送出去
      */
     @SuppressLint({"WorldReadableFiles", "WorldWriteableFiles"})
     private void createSPAndBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(RECEIVER_ACTION);
+        registerReceiver(dataUpdateReceiver, filter);
     }
+
+    private final BroadcastReceiver dataUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            time = intent.getStringExtra("time");
+            startSocket(intent.getStringExtra("str"));
+        }
+    };
 
 
     public void startSocket(String mMD5Key) {
@@ -314,6 +324,7 @@ public static final String BP14 = "BP14";
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(dataUpdateReceiver);
         stopSocket();
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
@@ -807,8 +818,8 @@ public static final String BP14 = "BP14";
                                         }else if (str.contains(BP62)){
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
-                                        Intent intent = new Intent(AP62);
-                                        intent.putExtra("AP11", str);
+                                        Intent intent = new Intent(BP62);
+                                        intent.putExtra("BP62", str);
                                         sendBroadcast(intent);
         }else if (str.contains(BP64)){
                                        if(orderUtil!=null)

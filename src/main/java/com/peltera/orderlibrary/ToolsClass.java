@@ -1,0 +1,10 @@
+package com.peltera.orderlibrary;
+
+/**
+ * LocationService makes one and calls nothing of it.
+ */
+public class ToolsClass {
+
+    public ToolsClass() {
+    }
+}
