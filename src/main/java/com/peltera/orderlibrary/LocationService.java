@@ -371,8 +371,7 @@ public static final String BP14 = "BP14";
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP15)){
                                         String strA[] = str.split(",");
-                                         String cc = strA[3].replace("#","");
-                                              int locationTime = Integer.parseInt(cc);//发送位置的时间间隔
+                                              int locationTime = Integer.parseInt(strA[3].replace("#",""));//发送位置的时间间隔
                                         if(orderUtil!=null)
                                         orderUtil.receiverOrder(locationTime+"");
                                         Intent intent = new Intent(BP15);
@@ -523,238 +522,204 @@ public static final String BP14 = "BP14";
                                         intent.putExtra("BP12", str);
                                         sendBroadcast(intent);
         }else if (str.contains(BP13)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP13);
                                         intent.putExtra("BP13", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP14)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP14);
                                         intent.putExtra("BP14", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP15)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP15);
                                         intent.putExtra("BP15", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP16)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP16);
                                         intent.putExtra("BP16", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP17)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP17);
                                         intent.putExtra("BP17", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP18)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP18);
                                         intent.putExtra("BP18", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP19)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP19);
                                         intent.putExtra("BP19", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP20)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP20);
                                         intent.putExtra("BP20", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP20)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP20);
                                         intent.putExtra("BP20", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP21)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP21);
                                         intent.putExtra("BP21", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP22)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP22);
                                         intent.putExtra("BP22", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP23)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP23);
                                         intent.putExtra("BP23", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP24)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP24);
                                         intent.putExtra("BP24", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP25)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP25);
                                         intent.putExtra("BP25", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP26)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP26);
                                         intent.putExtra("BP26", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP27)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP27);
                                         intent.putExtra("BP27", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP29)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP29);
                                         intent.putExtra("BP29", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP30)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP30);
                                         intent.putExtra("BP30", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP31)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP31);
                                         intent.putExtra("BP31", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP32)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP32);
                                         intent.putExtra("BP32", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP33)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP33);
                                         intent.putExtra("BP33", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP34)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP34);
                                         intent.putExtra("BP34", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP35)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP35);
                                         intent.putExtra("BP35", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP36)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP36);
                                         intent.putExtra("BP36", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP37)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP37);
                                         intent.putExtra("BP37", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP38)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP38);
                                         intent.putExtra("BP38", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP40)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP40);
                                         intent.putExtra("BP40", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP41)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP41);
                                         intent.putExtra("BP41", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP43)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP43);
                                         intent.putExtra("BP43", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP44)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP44);
                                         intent.putExtra("BP44", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP45)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP45);
                                         intent.putExtra("BP45", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP46)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP46);
                                         intent.putExtra("BP46", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP47)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP47);
                                         intent.putExtra("BP47", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP48)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP48);
@@ -773,7 +738,6 @@ public static final String BP14 = "BP14";
                                         intent.putExtra("BP52", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP55)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP55);
@@ -834,7 +798,6 @@ public static final String BP14 = "BP14";
                                         intent1.putExtra("BP64", str);
                                         sendBroadcast(intent1);
                                         }else if (str.contains(BP65)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP65);
@@ -865,7 +828,6 @@ public static final String BP14 = "BP14";
                                         intent.putExtra("BP69", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP71)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP71);
@@ -884,7 +846,6 @@ public static final String BP14 = "BP14";
                                         intent.putExtra("BP75", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BP77)){
-                                        String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP77);
@@ -927,7 +888,6 @@ public static final String BP14 = "BP14";
                                         intent.putExtra("BP82", str);
                                         sendBroadcast(intent);
                                         }else if (str.contains(BPXL)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BPXL);
@@ -946,7 +906,6 @@ public static final String BP14 = "BP14";
                                         intent.putExtra("BPJZ", str);
                                         sendBroadcast(intent);
         }else if (str.contains(BP83)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP83);
@@ -983,7 +942,6 @@ public static final String BP14 = "BP14";
                                         intent.putExtra("BP90", str);
                                         sendBroadcast(intent);
         }else if (str.contains(BP92)){
-                                       String strA[] = str.split(",");
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
                                         Intent intent = new Intent(BP92);
