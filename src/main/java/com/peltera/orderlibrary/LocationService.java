@@ -214,7 +214,7 @@ public static final String BP14 = "BP14";
                                            public static final String BPCD = "BPCD";
 
     private static final String TAG = "receive";
-    private static final String TAG2 = "send";
+    private static final String SEND_TAG = "send";
     private static final String Service_ACTION = "com.example.rootstartmoblie.LocationService";
     private static final String RECEIVER_ACTION = "com.dataupdate.broadcast";
     private SharedPreferences mSp;
@@ -232,7 +232,7 @@ public static final String BP14 = "BP14";
     @Override
     public void onCreate() {
         super.onCreate();
-        createSPAndBroadcast();
+        registerDataUpdateReceiver();
         newHandler();
         acquireWakeLock();
         PollingUtils.startPollingService(getApplicationContext(),
@@ -249,7 +249,7 @@ public static final String BP14 = "BP14";
      * 注册数据更新广播的接收器：把广播中的 "str" 发送出去
      */
     @SuppressLint({"WorldReadableFiles", "WorldWriteableFiles"})
-    private void createSPAndBroadcast() {
+    private void registerDataUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(RECEIVER_ACTION);
         registerReceiver(dataUpdateReceiver, filter);
@@ -264,14 +264,14 @@ public static final String BP14 = "BP14";
     };
 
 
-    public void startSocket(String mMD5Key) {
+    public void startSocket(String order) {
         if (socketThread == null) {
             socketThread = new SocThread(mhandlerReceive, mhandlerSend, getApplicationContext());
 
         socketThread.start();
         }
         orderUtil = OrderUtil.getInstance(this);
-        socketThread.Send(mMD5Key);
+        socketThread.Send(order);
 }
 
 
@@ -794,9 +794,9 @@ public static final String BP14 = "BP14";
 									        }else if (str.contains(BP64)){
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
-                                        Intent intent1 = new Intent(BP64);
-                                        intent1.putExtra("BP64", str);
-                                        sendBroadcast(intent1);
+                                        Intent intent = new Intent(BP64);
+                                        intent.putExtra("BP64", str);
+                                        sendBroadcast(intent);
                                         }else if (str.contains(BP65)){
                                        if(orderUtil!=null)
                                         orderUtil.receiverOrder(str);
@@ -1040,25 +1040,25 @@ public static final String BP14 = "BP14";
     mhandlerSend = new Handler() {
             public void handleMessage(android.os.Message msg) {
             try {
-                MyLog.i(TAG2, "mhandlerSend接收到msg.what=" + msg.what);
-                String temp = msg.obj.toString();
+                MyLog.i(SEND_TAG, "mhandlerSend接收到msg.what=" + msg.what);
+                String order = msg.obj.toString();
                 if (msg.what == 1) {
-                    MyLog.i(TAG2, "\n ME: " + temp + "      发送成功");
-                    if(temp.contains("BP01")) {
+                    MyLog.i(SEND_TAG, "\n ME: " + order + "      发送成功");
+                    if(order.contains("BP01")) {
                         if(orderUtil!=null) orderUtil.sendOrderSuccess(time);
                     }else {
-                        if(orderUtil!=null) orderUtil.sendOrderSuccess(temp);
+                        if(orderUtil!=null) orderUtil.sendOrderSuccess(order);
                     }
                 } else {
-                    MyLog.i(TAG2, "\n ME: " + temp + "     发送失败");
-                    if(temp.contains("BP01")) {
+                    MyLog.i(SEND_TAG, "\n ME: " + order + "     发送失败");
+                    if(order.contains("BP01")) {
                         if(orderUtil!=null) orderUtil.sendOrderFail(time);
                     }else {
-                        if(orderUtil!=null) orderUtil.sendOrderFail(temp);
+                        if(orderUtil!=null) orderUtil.sendOrderFail(order);
                     }
                 }
             }catch (Exception ee){
-                MyLog.i(TAG2,"加载过程出现异常");
+                MyLog.i(SEND_TAG,"加载过程出现异常");
                 ee.printStackTrace();
             }
             };
