@@ -1038,7 +1038,7 @@ public static final String BP14 = "BP14";
     };
 
     mhandlerSend = new Handler() {
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
             try {
                 MyLog.i(SEND_TAG, "mhandlerSend接收到msg.what=" + msg.what);
                 String order = msg.obj.toString();
